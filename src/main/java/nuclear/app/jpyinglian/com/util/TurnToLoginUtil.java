@@ -1,0 +1,7 @@
+package nuclear.app.jpyinglian.com.util;
+
+public class TurnToLoginUtil {
+
+    public void TurnToLogin(){
+    }
+}
