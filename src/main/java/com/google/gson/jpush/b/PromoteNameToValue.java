@@ -13,7 +13,7 @@ final class PromoteNameToValue extends u {
             char[] toCharArray = encoded[n].toCharArray();
             int pos = 0;
             // XOR each character with a repeating five-value key
-            do {
+            while (pos < toCharArray.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -34,7 +34,7 @@ final class PromoteNameToValue extends u {
                 }
                 toCharArray[pos] = (char) (key ^ toCharArray[pos]);
                 pos++;
-            } while (pos < toCharArray.length);
+            }
             strArr[n] = new String(toCharArray).intern();
         }
         MESSAGES = strArr;

@@ -103,7 +103,7 @@ public class StandPaySucceedActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.joinUs:
+            case R.id.paysucceed_joinUs:
 
                 startActivity(new Intent(StandPaySucceedActivity.this, VIPCenterActivity.class));
                 break;
@@ -307,10 +307,12 @@ public class StandPaySucceedActivity extends AppCompatActivity implements View.O
 
                     }else {
                         BzInfo bzinfo = new BzInfo();
+                        bzinfo.setUserId(userId);
                         bzinfo.setBzid(info.getBzID());
                         bzinfo.setBzName(info.getBzName());
                         bzinfo.setImg(info.getBzIcon());
                         bzinfo.setBzNo(info.getBzNumber());
+                        bzinfo.setBzOwenr(info.getBzOwner());
                         long nowTime = Calendar.getInstance().getTimeInMillis();
                         Log.v("nowTime",""+nowTime);
                         bzinfo.setLoadingTime(nowTime);

@@ -27,7 +27,6 @@ import nuclear.app.jpyinglian.com.App;
 import nuclear.app.jpyinglian.com.R;
 import nuclear.app.jpyinglian.com.activity.ChapterNavigationActivity;
 import nuclear.app.jpyinglian.com.activity.LoginActivity;
-import nuclear.app.jpyinglian.com.adapter.BookBuyRListAdapter;
 import nuclear.app.jpyinglian.com.adapter.BookLoadingAdapter;
 import nuclear.app.jpyinglian.com.adapter.BuyRecoderAdapter;
 import nuclear.app.jpyinglian.com.db.BzInfo;
@@ -53,7 +52,7 @@ public class ReadingFragment extends Fragment {
     private String userid;
     private String token;
     private BookLoadingAdapter book_list_adapter;
-    private BookBuyRListAdapter book_listForBuyRAdapter;
+    private BuyRecoderAdapter book_listForBuyRAdapter;
     RadioGroup.OnCheckedChangeListener occl;
     List<BzInfo> infolist;
     List<BzInfo> mRinfolist;
@@ -254,7 +253,7 @@ public class ReadingFragment extends Fragment {
                         }
                     }
                     if (BuyListF!=null && BuyListF.size()!=0){
-                        book_listForBuyRAdapter = new BookBuyRListAdapter(getActivity(), BuyListF);
+                        book_listForBuyRAdapter = new BuyRecoderAdapter(getActivity(), BuyListF);
                         book_list.setAdapter(book_listForBuyRAdapter);
                         book_listForBuyRAdapter.notifyDataSetChanged();
                         book_list.deferNotifyDataSetChanged();

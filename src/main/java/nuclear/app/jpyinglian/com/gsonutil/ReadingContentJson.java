@@ -1,0 +1,9 @@
+package nuclear.app.jpyinglian.com.gsonutil;
+
+public class ReadingContentJson {
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,9 @@
+package nuclear.app.jpyinglian.com.gsonutil;
+
+public class identifyingCodeErrorJson {
+    private String detail;
+
+    public String getDetail() {
+        return detail;
+    }
+}

@@ -1,0 +1,105 @@
+package nuclear.app.jpyinglian.com;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import apiserver.ApiServer;
+
+import java.util.function.BooleanSupplier;
+
+import nuclear.app.jpyinglian.com.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
+
+/** Each test runs the app against a fresh stub API server and a fresh app DB. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ApiServer api;
+    protected App app;
+
+    @Before
+    public void startServer() throws Exception {
+        api = ApiServer.start();
+        app = (App) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        api.stop();
+        x.getDb(app.getDaoConfig()).close();
+    }
+
+    /** Runs the main looper, where xUtils delivers answers, until the condition holds (10 s at most). */
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Idles the main looper a while for answers that must change nothing. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in through LoginActivity, as a user does. */
+    protected void login(String account, String password) throws InterruptedException {
+        final LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.et_login_account, account);
+        type(login, R.id.et_login_pwd, password);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        nextStarted();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    protected SharedPreferences userInfo() {
+        return app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+    }
+}
