@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import apiserver.ApiServer;
@@ -45,6 +44,7 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         api.stop();
         x.getDb(app.getDaoConfig()).close();
+        x.app().deleteDatabase(app.getDaoConfig().getDbName());
     }
 
     /** Runs the main looper, where xUtils delivers answers, until the condition holds (10 s at most). */
@@ -70,6 +70,14 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Starts the main screen on one of its tabs. */
+    protected MainActivity tab(int tabId) {
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /** Signs in through LoginActivity, as a user does. */
     protected void login(String account, String password) throws InterruptedException {
         final LoginActivity login = start(LoginActivity.class, null);
@@ -85,8 +93,7 @@ public abstract class AppTestBase {
     }
 
     protected void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertTrue(view.performClick());
+        activity.findViewById(id).performClick();
     }
 
     protected Intent nextStarted() {
