@@ -45,7 +45,7 @@ public class ChangePhoneActivityTest extends AppTestBase {
         type(activity, R.id.et_confirmCode, sms.substring(sms.length() - 4));
         click(activity, R.id.btn_confirmNewPhone);
         waitFor(() -> "手机号修改成功，请重新登录".equals(toast()));
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitStarted(LoginActivity.class);
         login("13900000009", "123456");
         assertEquals("1", userInfo().getString("userid", ""));
     }
@@ -54,6 +54,9 @@ public class ChangePhoneActivityTest extends AppTestBase {
     public void badNumberToastsAndSendsNoCode() throws Exception {
         ChangePhoneActivity activity = start(ChangePhoneActivity.class, null);
         type(activity, R.id.et_NewPhone, "1390000");
+        click(activity, R.id.btn_getNewPhone_identifyingCode);
+        assertEquals("您输入的手机号码格式不正确，请重新输入", toast());
+        type(activity, R.id.et_NewPhone, "1111111111");
         click(activity, R.id.btn_getNewPhone_identifyingCode);
         assertEquals("您输入的手机号码格式不正确，请重新输入", toast());
         assertTrue(ShadowLog.getLogsForTag("SMSSDK").isEmpty());

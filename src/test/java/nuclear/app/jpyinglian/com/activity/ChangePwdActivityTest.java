@@ -26,7 +26,7 @@ public class ChangePwdActivityTest extends AppTestBase {
         login("13800000001", "123456");
         fill("123456", "654321", "654321");
         waitFor(() -> "密码修改成功，请重新登录".equals(toast()));
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitStarted(LoginActivity.class);
 
         login("13800000001", "654321");
         assertEquals("1", userInfo().getString("userid", ""));
@@ -51,6 +51,6 @@ public class ChangePwdActivityTest extends AppTestBase {
         assertEquals("您还没有登录，请先登录", shadowOf(dialog()).getMessage().toString());
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitStarted(LoginActivity.class);
     }
 }

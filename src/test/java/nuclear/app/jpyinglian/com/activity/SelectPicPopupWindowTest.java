@@ -27,6 +27,10 @@ public class SelectPicPopupWindowTest extends AppTestBase {
         click(popup, R.id.popup_collect);
         waitFor(popup::isFinishing);
         assertEquals("收藏成功", toast());
+        SelectPicPopupWindow chapter = start(SelectPicPopupWindow.class, new Intent().putExtra("Type", "zj").putExtra("zjid", "1004"));
+        click(chapter, R.id.popup_collect);
+        waitFor(chapter::isFinishing);
+        assertEquals("收藏成功", toast());
 
         MainActivity main = tab(R.id.main_tab_focused);
         final ListView favourites = (ListView) main.findViewById(R.id.collect_list);

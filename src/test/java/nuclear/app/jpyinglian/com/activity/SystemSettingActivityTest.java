@@ -62,7 +62,7 @@ public class SystemSettingActivityTest extends AppTestBase {
         click(activity, R.id.layout_logout);
         assertTrue(userInfo().getAll().isEmpty());
         waitFor(() -> "安全退出！".equals(toast()));
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitStarted(LoginActivity.class);
     }
 
     @Test
