@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 
 import nuclear.app.jpyinglian.com.App;
 import nuclear.app.jpyinglian.com.R;
+import nuclear.app.jpyinglian.com.bean.MyApiConfig;
 import nuclear.app.jpyinglian.com.db.ContentInfo;
 import nuclear.app.jpyinglian.com.gsonutil.ReadingContentJson;
 import nuclear.app.jpyinglian.com.gsonutil.StandListInfo;
@@ -34,7 +35,7 @@ public class ReadingContentActivity extends AppCompatActivity {
     @ViewInject(R.id.reading_collect)
     private TextView reading_collect;
 
-    private String Url = "http://203.0.113.10/api/user/downloadSecond.action?zjid=";
+    private String Url = MyApiConfig.BASE_URL + "/user/downloadSecond.action?zjid=";
     private String zjid;
     StandListInfo info;
 
