@@ -130,7 +130,7 @@ public class ApiServer implements HttpHandler {
                 sessions.remove(p.get("token"));
                 return result(0, "安全退出！");
             case "getBzCategory":
-                return list(result(0, "获取成功"), "categoryList", select("categories", "cyPid", p.get("parentid")), 1);
+                return list("categoryList", select("categories", "cyPid", p.get("parentid")), 1);
             case "getBzListByCategoryId":
                 return standardList(select("standards", "categoryId", p.get("categoryid")));
             case "searchBz": {
@@ -172,13 +172,13 @@ public class ApiServer implements HttpHandler {
                 return with(result(0, "下单成功"), "payInfo", payInfo);
             }
             case "downloadfirst":
-                return list(result(0, "获取成功"), "result", select("chapters", "bzId", p.get("bzid")), 1);
+                return list("result", select("chapters", "bzId", p.get("bzid")), 1);
             case "downloadSecond": {
                 JsonElement text = data.getAsJsonObject("texts").get(p.getOrDefault("zjid", ""));
                 return text == null ? result(1, "暂无数据") : with(result(0, "获取成功"), "result", text);
             }
             case "getBuyList":
-                return list(result(0, "获取成功"), "buyList", select("purchases", "userid", p.get("userid")), 1,
+                return list("buyList", select("purchases", "userid", p.get("userid")), 1,
                         "用户还没有购买任何内容，快去购买吧！");
             case "deleteBuyrecord":
                 return remove("purchases", "id", p.get("deleteid"), str(user, "userid")) ? result(0, "删除成功") : result(1, "删除失败");
@@ -231,7 +231,7 @@ public class ApiServer implements HttpHandler {
                 out.add(zj);
             }
         }
-        return list(result(0, "获取成功"), "result", out, 5);
+        return list("result", out, 5);
     }
 
     private boolean bought(String userid, String bzid) {
@@ -259,17 +259,18 @@ public class ApiServer implements HttpHandler {
     }
 
     private JsonObject standardList(JsonArray standards) {
-        JsonObject out = list(result(0, "获取成功"), "bzList", standards, 1);
+        JsonObject out = list("bzList", standards, 1);
         out.addProperty("code", out.get("code").getAsString());
         return out;
     }
 
-    private static JsonObject list(JsonObject out, String key, JsonArray items, int emptyCode) {
-        return list(out, key, items, emptyCode, "暂无数据");
+    /** A list answer under key, or emptyCode with emptyMsg when there is nothing to list. */
+    private static JsonObject list(String key, JsonArray items, int emptyCode) {
+        return list(key, items, emptyCode, "暂无数据");
     }
 
-    private static JsonObject list(JsonObject out, String key, JsonArray items, int emptyCode, String emptyMsg) {
-        return items.size() == 0 ? result(emptyCode, emptyMsg) : with(out, key, items);
+    private static JsonObject list(String key, JsonArray items, int emptyCode, String emptyMsg) {
+        return items.size() == 0 ? result(emptyCode, emptyMsg) : with(result(0, "获取成功"), key, items);
     }
 
     private static JsonObject with(JsonObject out, String key, JsonElement value) {

@@ -85,7 +85,6 @@ public abstract class AppTestBase {
         type(login, R.id.et_login_pwd, password);
         click(login, R.id.btn_login);
         waitFor(login::isFinishing);
-        nextStarted();
     }
 
     protected void type(Activity activity, int id, String text) {
