@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
@@ -21,6 +22,8 @@ import nuclear.app.jpyinglian.com.gsonutil.StandListInfo;
 import nuclear.app.jpyinglian.com.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 public class PayTypeDialogActivityTest extends AppTestBase {
@@ -117,5 +120,18 @@ public class PayTypeDialogActivityTest extends AppTestBase {
         settle();
         assertEquals("1", userInfo().getString("isvip", ""));
         assertTrue(Long.parseLong(userInfo().getString("vipendTime", "")) > 0);
+    }
+
+    /** Both dialog-themed screens lay out at a width where their rows and buttons show. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-port-mdpi")
+    public void theDialogsAreWideEnoughToShowTheirButtons() throws Exception {
+        PayTypeDialogActivity pay = openForStandard();
+        View confirm = pay.findViewById(R.id.pay_type_confirmbtn);
+        View popup = start(SelectPicPopupWindow.class, new Intent().putExtra("Type", "zj").putExtra("zjid", "1004")).getWindow().getDecorView();
+        assertTrue(pay.getWindow().getDecorView().getWidth() > 180);
+        assertTrue(confirm.getHeight() > 0);
+        assertTrue(popup.getWidth() > 180);
     }
 }
