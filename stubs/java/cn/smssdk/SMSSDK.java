@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SMS sign-in service (a sign-in service, not rebuilt). It sends no SMS: it makes
  * a code for the phone and writes it to the log (tag "SMSSDK"), and checks a submitted code
- * against it, telling the registered handlers at once.
+ * against it, telling the registered handlers from a worker thread, as the service answers.
  */
 package cn.smssdk;
 
@@ -29,6 +29,10 @@ public class SMSSDK {
         handlers.add(handler);
     }
 
+    public static void unregisterEventHandler(EventHandler handler) {
+        handlers.remove(handler);
+    }
+
     public static void getVerificationCode(String country, String phone) {
         String code = String.format("%04d", new Random().nextInt(10000));
         codes.put(country + phone, code);
@@ -38,8 +42,11 @@ public class SMSSDK {
     public static void submitVerificationCode(String country, String phone, String code) {
         boolean right = code != null && code.equals(codes.get(country + phone));
         Object data = right ? null : new Throwable("{\"status\":468,\"detail\":\"验证码错误\"}");
-        for (EventHandler handler : new ArrayList<>(handlers)) {
-            handler.afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, right ? RESULT_COMPLETE : RESULT_ERROR, data);
-        }
+        List<EventHandler> told = new ArrayList<>(handlers);
+        new Thread(() -> {
+            for (EventHandler handler : told) {
+                handler.afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, right ? RESULT_COMPLETE : RESULT_ERROR, data);
+            }
+        }).start();
     }
 }

@@ -54,6 +54,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
     private boolean CODERIGHT;
 
     private boolean IsChecked = false;
+    private EventHandler eh;
 
     SharedPreferences mSharedPreferences;
     SharedPreferences.Editor mEditor;
@@ -107,7 +108,11 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
                 phoneNum = et_NewPhone.getText().toString();
                 passWord = et_NewPhone_Pwd.getText().toString();
                 identifyingCode = et_confirmCode.getText().toString();
-                SMSSDK.submitVerificationCode("86", phoneNum, identifyingCode);
+                if (!IsChecked) {
+                    SMSSDK.submitVerificationCode("86", phoneNum, identifyingCode);
+                    break;
+                }
+                IsChecked = false;
                 if (CODERIGHT && isRightNo.isPhoneNo(et_NewPhone.getText().toString()) && passWord.equals(mSharedPreferences.getString("", ""))) {
                     if (!(isRightNo.isPhoneNo(et_NewPhone.getText().toString())) || passWord.equals("")) {
                         Toast.makeText(this, "", Toast.LENGTH_LONG).show();
@@ -143,7 +148,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 
     private void initSMS() {
         SMSSDK.initSDK(this,"","");
-        EventHandler eh = new EventHandler() {
+        eh = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 if (result == SMSSDK.RESULT_COMPLETE) {
@@ -162,9 +167,24 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
                     identifyingCodeError = info.getDetail();
 
                 }
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            IsChecked = true;
+                            onClick(btn_confirmNewPhone);
+                        }
+                    });
+                }
             }
         };
         SMSSDK.registerEventHandler(eh);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eh);
     }
 
     private void mHttpRequest() {
@@ -186,7 +206,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(ChangePhoneActivity.this, ex.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(ChangePhoneActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -132,7 +132,7 @@ public class ChangePwdActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(ChangePwdActivity.this, ex.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(ChangePwdActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -236,7 +236,7 @@ public class PayTypeDialogActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(PayTypeDialogActivity.this, ex.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(PayTypeDialogActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_LONG).show();
                 Log.v("errorCode", ex.toString());
 
             }
@@ -306,7 +306,7 @@ public class PayTypeDialogActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(PayTypeDialogActivity.this, ex.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(PayTypeDialogActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_LONG).show();
                 Log.v("errorCode", ex.toString());
             }
 
@@ -461,7 +461,7 @@ public class PayTypeDialogActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(PayTypeDialogActivity.this, ex.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(PayTypeDialogActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_LONG).show();
 
             }
 

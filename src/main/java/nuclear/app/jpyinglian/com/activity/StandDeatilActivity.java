@@ -83,8 +83,8 @@ public class StandDeatilActivity extends AppCompatActivity implements View.OnCli
         gv_top.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Url2=Url2+"categoryid="+StandChildClassifyInfo.getCategoryList().get(position).getCyId()+"&curpage=1&pagesize=20";
-                SearchId=StandChildClassifyInfo.getCategoryList().get(position).getCyId();
+                Url2=Url2+"categoryid="+listInfoF.get(position).getCyId()+"&curpage=1&pagesize=20";
+                SearchId=listInfoF.get(position).getCyId();
                 mHttpRequest2();
 
             }
@@ -201,15 +201,14 @@ public class StandDeatilActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                     final SDTopKindsAdapter gvadapter = new SDTopKindsAdapter(StandDeatilActivity.this,listInfoF);
-                    SearchId=StandChildClassifyInfo.getCategoryList().get(0).getCyId();
                     gv_top.setAdapter(gvadapter);
                     gv_top.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             gvadapter.setFlag(position);
                             gvadapter.notifyDataSetChanged();
-                            Url2=Url2+"categoryid="+StandChildClassifyInfo.getCategoryList().get(position).getCyId()+"&curpage=1&pagesize=20";
-                            SearchId=StandChildClassifyInfo.getCategoryList().get(position).getCyId();
+                            Url2=Url2+"categoryid="+listInfoF.get(position).getCyId()+"&curpage=1&pagesize=20";
+                            SearchId=listInfoF.get(position).getCyId();
                             mHttpRequest2();
 
                         }
@@ -218,7 +217,8 @@ public class StandDeatilActivity extends AppCompatActivity implements View.OnCli
 
                     if(listInfoF.size()>0)
                     {
-                        Url2=Url2+"categoryid="+StandChildClassifyInfo.getCategoryList().get(0).getCyId()+"&curpage=1&pagesize=20";
+                        SearchId=listInfoF.get(0).getCyId();
+                        Url2=Url2+"categoryid="+listInfoF.get(0).getCyId()+"&curpage=1&pagesize=20";
                         mHttpRequest2();
                     }
                     Url2 = "http://203.0.113.1/api/user/getBzListByCategoryId.action?";
@@ -237,7 +237,9 @@ public class StandDeatilActivity extends AppCompatActivity implements View.OnCli
             //请求异常回调
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.v("error",ex.toString());
-
+                mhsv.setVisibility(View.GONE);
+                lv_standDetail.setVisibility(View.GONE);
+                tv_Error.setVisibility(View.VISIBLE);
             }
 
             public void onCancelled(Callback.CancelledException cex) {
@@ -280,7 +282,7 @@ public class StandDeatilActivity extends AppCompatActivity implements View.OnCli
             //请求异常回调
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.v("error",ex.toString());
-
+                Url2 = "http://203.0.113.1/api/user/getBzListByCategoryId.action?";
             }
 
             public void onCancelled(Callback.CancelledException cex) {

@@ -298,7 +298,7 @@ public class StandPaySucceedActivity extends AppCompatActivity implements View.O
                 dialog.dismiss();
                 try {
                     Log.v("bzid", info.getBzID());
-                    List<BzInfo> isExInfo = db.selector(BzInfo.class).where("bzid", "=", info.getBzID()).findAll();
+                    List<BzInfo> isExInfo = db.selector(BzInfo.class).where("bzid", "=", info.getBzID()).and("userId", "=", userId).findAll();
                     if(isExInfo!=null&&isExInfo.size()!=0){
                         Log.v("size",""+isExInfo.size());
                         Intent intent = new Intent(StandPaySucceedActivity.this, ChapterNavigationActivity.class);
@@ -354,8 +354,7 @@ public class StandPaySucceedActivity extends AppCompatActivity implements View.O
     }
 
     private void mZJHttpRequest() {
-        ZJUrl = ZJUrl + "bzid=" + info.getBzID();
-        RequestParams requestParams = new RequestParams(ZJUrl);
+        RequestParams requestParams = new RequestParams(ZJUrl + "bzid=" + info.getBzID());
         x.http().get(requestParams, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -401,7 +400,7 @@ public class StandPaySucceedActivity extends AppCompatActivity implements View.O
                             }
                         }
                         try {
-                            List<ZjInfo> ZjInfoListForContent = db.selector(ZjInfo.class).where("hasnext","=","0").findAll();
+                            List<ZjInfo> ZjInfoListForContent = db.selector(ZjInfo.class).where("hasnext","=","0").and("bzId","=",info.getBzID()).and("userId","=",userId).findAll();
                             if(ZjInfoListForContent!=null&&ZjInfoListForContent.size()!=0){
                                 for(int j=0;j<ZjInfoListForContent.size();j++) {
                                     mContentHttpRequest(ZjInfoListForContent.get(j).getZjId());

@@ -157,7 +157,7 @@ public class SystemSettingActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(SystemSettingActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -68,6 +68,7 @@ public class BookListAdapter extends BaseAdapter {
             holder.bottom_name = (TextView) convertView.findViewById(R.id.bottom_name);
             holder.book_icon2 = (TextView) convertView.findViewById(R.id.book_icon2);
             holder.book_head = (ImageView) convertView.findViewById(R.id.book_img);
+            holder.book_icon = (ImageView) convertView.findViewById(R.id.book_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -92,8 +93,7 @@ public class BookListAdapter extends BaseAdapter {
             // The icon path from getBzIcon is appended to a fixed host. The same failimg drawable
             // shows while loading and on failure.
             x.image().bind(holder.book_head, "http://203.0.113.10/" + InfoList.get(position).getBzIcon(), options);
-            // A null add time skips this block, so a recycled row keeps the date text it last
-            // showed.
+            // A null add time skips this block and leaves the date text empty.
             if (InfoList.get(position).getBzAddTime() != null) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String sd2 = InfoList.get(position).getBzAddTime();
@@ -102,8 +102,8 @@ public class BookListAdapter extends BaseAdapter {
                 // NumberFormatException.
                 Date d = new Date(Long.parseLong(sd2));
                 sd = sdf.format(d);
-                holder.book_icon2.setText(sd);
             }
+            holder.book_icon2.setText(sd);
             Log.v("ListInfo", InfoList.get(position).getBzName());
         }
 

@@ -305,6 +305,8 @@ public class FocusedFragment extends Fragment {
 														nowTime + "");
 												bzinfo.setLoadingTime(nowTime);
 												db.save(bzinfo);
+												getActivity().startActivity(new Intent(getActivity(),
+														ChapterNavigationActivity.class).putExtra("Info", BzInfo.get(position)));
 											} else {
 												Intent intent = new Intent(
 														getActivity(),
@@ -343,6 +345,8 @@ public class FocusedFragment extends Fragment {
 														nowTime + "");
 												bzinfo.setLoadingTime(nowTime);
 												db.save(bzinfo);
+												getActivity().startActivity(new Intent(getActivity(),
+														ChapterNavigationActivity.class).putExtra("Info", BzInfo.get(position)));
 											} else {
 												for (int i = 0; i < isBzExInfo
 														.size(); i++) {
@@ -382,6 +386,8 @@ public class FocusedFragment extends Fragment {
 															+ "");
 													bzinfo.setLoadingTime(nowTime);
 													db.save(bzinfo);
+													getActivity().startActivity(new Intent(getActivity(),
+															ChapterNavigationActivity.class).putExtra("Info", BzInfo.get(position)));
 												} else {
 													Intent intent = new Intent(
 															getActivity(),
@@ -410,7 +416,7 @@ public class FocusedFragment extends Fragment {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 
-				Toast.makeText(getActivity(), ex.getMessage().toString(),
+				Toast.makeText(getActivity(), String.valueOf(ex.getMessage()),
 						Toast.LENGTH_LONG).show();
 
 			}
@@ -497,6 +503,7 @@ public class FocusedFragment extends Fragment {
 																	.get(position)
 																	.getZjId());
 													mInfo.remove(position);
+													ZjInfo.remove(position);
 													mHandler.sendEmptyMessage(274);
 
 												}
@@ -548,8 +555,8 @@ public class FocusedFragment extends Fragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				Log.v("error", ex.getMessage().toString());
-				Toast.makeText(getActivity(), ex.getMessage().toString(),
+				Log.v("error", String.valueOf(ex.getMessage()));
+				Toast.makeText(getActivity(), String.valueOf(ex.getMessage()),
 						Toast.LENGTH_LONG).show();
 
 			}
@@ -664,7 +671,7 @@ public class FocusedFragment extends Fragment {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 
-				Toast.makeText(getActivity(), ex.getMessage().toString(),
+				Toast.makeText(getActivity(), String.valueOf(ex.getMessage()),
 						Toast.LENGTH_LONG).show();
 
 			}

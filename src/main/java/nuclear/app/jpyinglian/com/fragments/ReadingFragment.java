@@ -79,6 +79,7 @@ public class ReadingFragment extends Fragment {
                 switch (checkedId){
                     case R.id.rbtn_loading:
                         focused_warning.setVisibility(View.GONE);
+                        book_list.setOnItemLongClickListener(null);
                         mRinfolist = new ArrayList<>();
                         Log.v("mRinfolist.size", 0 + "");
                         try {
@@ -103,6 +104,8 @@ public class ReadingFragment extends Fragment {
                                             Intent intent = new Intent(getActivity(),ChapterNavigationActivity.class);
                                             Info.setBzName(mRinfolist.get(position).getBzName());
                                             Info.setBzID(mRinfolist.get(position).getBzid());
+                                            Info.setBzIcon(mRinfolist.get(position).getImg());
+                                            Info.setBzOwner(mRinfolist.get(position).getBzOwenr());
                                             Log.v("bzname", mRinfolist.get(position).getBzName());
                                             intent.putExtra("Info",Info);
                                             context.startActivity(intent);
@@ -139,6 +142,8 @@ public class ReadingFragment extends Fragment {
                             mRinfolist.clear();
                             focused_warning.setVisibility(View.VISIBLE);
                             focused_warning.setText("请先登录，才能获得购买信息(点击可登陆)");
+                            book_list.setAdapter(null);
+                            book_list.setOnItemClickListener(null);
                             focused_warning.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -290,6 +295,8 @@ public class ReadingFragment extends Fragment {
                                 // 添加跳转参数
                                 Info.setBzName(BuyListF.get(position).getBuyname());
                                 Info.setBzID(BuyListF.get(position).getBuyid());
+                                Info.setBzIcon(BuyListF.get(position).getBuyimage());
+                                Info.setBzOwner(BuyListF.get(position).getBuyowner());
                                 intent.putExtra("Info",Info);
                                 context.startActivity(intent);
                             }

@@ -92,7 +92,7 @@ public class WebAppInterface {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.v("JS跳转获取标准信息error", ex.getMessage());
+                Log.v("JS跳转获取标准信息error", String.valueOf(ex.getMessage()));
             }
 
             @Override

@@ -22,6 +22,7 @@ public class SettingItem extends PercentRelativeLayout {
     }
 
     public void setLeftText(String leftText) {
+        this.leftText = leftText;
         leftTextView= (TextView) view.findViewById(R.id.left_text);
         leftTextView.setText(leftText);
     }
@@ -31,6 +32,7 @@ public class SettingItem extends PercentRelativeLayout {
     }
 
     public void setRightText(String rightText) {
+        this.rightText = rightText;
         rightTextView= (TextView) view.findViewById(R.id.right_text);
         rightTextView.setText(rightText);
     }
@@ -67,6 +69,7 @@ public class SettingItem extends PercentRelativeLayout {
             imageView= (ImageView) view.findViewById(R.id.rightNextIcon);
             typedArray.getString(1);
             showIcon=typedArray.getBoolean(2,true);
+            imageView.setVisibility(showIcon ? VISIBLE : GONE);
             showSpliter=typedArray.getBoolean(4,true);
 
             left_image.setImageDrawable(typedArray.getDrawable(5));

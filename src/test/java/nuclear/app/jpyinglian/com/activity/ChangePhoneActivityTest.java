@@ -38,7 +38,7 @@ public class ChangePhoneActivityTest extends AppTestBase {
         type(activity, R.id.et_NewPhone_Pwd, "123456");
         type(activity, R.id.et_confirmCode, "x");
         click(activity, R.id.btn_confirmNewPhone);
-        assertEquals("验证码错误", toast());
+        waitFor(() -> "验证码错误".equals(toast()));
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
         String sms = logs.get(logs.size() - 1).msg;

@@ -9,6 +9,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import apiserver.ApiServer;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,9 +18,11 @@ import java.util.Date;
 import nuclear.app.jpyinglian.com.AppTestBase;
 import nuclear.app.jpyinglian.com.MainActivity;
 import nuclear.app.jpyinglian.com.R;
+import nuclear.app.jpyinglian.com.adapter.BookListAdapter;
 import nuclear.app.jpyinglian.com.gsonutil.StandListInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class StandDeatilActivityTest extends AppTestBase {
 
@@ -62,6 +66,24 @@ public class StandDeatilActivityTest extends AppTestBase {
         assertEquals(View.INVISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.SD_Top_Gv_Icon).getVisibility());
         list = standards(activity, 1);
         assertEquals("电离辐射防护基本标准", text(list.getAdapter().getView(0, null, list), R.id.top_name));
+        ((BookListAdapter) list.getAdapter()).refresh(1);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.book_icon).getVisibility());
+    }
+
+    @Test
+    public void aFailedListRequestLeavesTheNextCategorysAddressClean() throws Exception {
+        StandDeatilActivity activity = open("1");
+        final ListView list = standards(activity, 2);
+        final Object first = list.getAdapter();
+        GridView grid = (GridView) activity.findViewById(R.id.gv_layout_SD_choose);
+        api.stop();
+        final int errors = ShadowLog.getLogsForTag("error").size();
+        grid.performItemClick(null, 1, 1);
+        waitFor(() -> ShadowLog.getLogsForTag("error").size() > errors);
+        api = ApiServer.start();
+        grid.performItemClick(null, 0, 0);
+        waitFor(() -> list.getAdapter() != first);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

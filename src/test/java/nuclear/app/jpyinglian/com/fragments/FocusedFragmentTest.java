@@ -11,8 +11,10 @@ import android.widget.TextView;
 import nuclear.app.jpyinglian.com.AppTestBase;
 import nuclear.app.jpyinglian.com.MainActivity;
 import nuclear.app.jpyinglian.com.R;
+import nuclear.app.jpyinglian.com.activity.ChapterNavigationActivity;
 import nuclear.app.jpyinglian.com.activity.LoginActivity;
 import nuclear.app.jpyinglian.com.activity.ReadingContentActivity;
+import nuclear.app.jpyinglian.com.gsonutil.StandListInfo;
 
 import org.junit.Test;
 
@@ -42,6 +44,8 @@ public class FocusedFragmentTest extends AppTestBase {
         MainActivity main = tab(R.id.main_tab_focused);
         ListView list = favourites(main, 1);
         assertEquals("核电厂质量保证安全规定", row(list, 0));
+        list.performItemClick(null, 0, 0);
+        assertEquals("102", ((StandListInfo) waitStarted(ChapterNavigationActivity.class).getSerializableExtra("Info")).getBzID());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "取消收藏成功".equals(toast()));
@@ -52,7 +56,7 @@ public class FocusedFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void theChaptersOpenTheirTextWithoutCollect() throws Exception {
+    public void theChaptersOpenTheirTextWithoutCollectAndALongPressCancelsOne() throws Exception {
         login("13800000001", "123456");
         MainActivity main = tab(R.id.main_tab_focused);
         final ListView list = favourites(main, 1);
@@ -64,6 +68,12 @@ public class FocusedFragmentTest extends AppTestBase {
         Intent text = waitStarted(ReadingContentActivity.class);
         assertEquals("1003", text.getStringExtra("zjid"));
         assertEquals("No", text.getStringExtra("DidShow"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "取消收藏成功".equals(toast()));
+        list.performItemClick(null, 0, 0);
+        assertEquals("1002", waitStarted(ReadingContentActivity.class).getStringExtra("zjid"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package nuclear.app.jpyinglian.com.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.widget.ListView;
@@ -12,6 +12,7 @@ import nuclear.app.jpyinglian.com.MainActivity;
 import nuclear.app.jpyinglian.com.R;
 import nuclear.app.jpyinglian.com.activity.ChapterNavigationActivity;
 import nuclear.app.jpyinglian.com.activity.LoginActivity;
+import nuclear.app.jpyinglian.com.adapter.BuyRecoderAdapter;
 import nuclear.app.jpyinglian.com.db.BzInfo;
 import nuclear.app.jpyinglian.com.gsonutil.StandListInfo;
 
@@ -28,18 +29,29 @@ public class ReadingFragmentTest extends AppTestBase {
     public void theCachedTabListsThisUsersStandardsAndOpensTheirChapters() throws Exception {
         login("13800000001", "123456");
         assertEquals("您还未缓存任何标准", text(tab(R.id.main_tab_reading), R.id.focused_warning));
-        for (String userId : new String[]{"1", "2"}) {
+        for (String id : new String[]{"1", "2", "3"}) {
             BzInfo bz = new BzInfo();
-            bz.setUserId(userId);
-            bz.setBzid("10" + userId);
-            bz.setBzName("标准" + userId);
+            bz.setUserId(id.equals("2") ? "2" : "1");
+            bz.setBzid("10" + id);
+            bz.setBzName("标准" + id);
+            bz.setBzOwenr("单位" + id);
             x.getDb(app.getDaoConfig()).save(bz);
         }
-        ListView list = (ListView) tab(R.id.main_tab_reading).findViewById(R.id.book_list);
-        assertEquals(1, list.getAdapter().getCount());
+        MainActivity main = tab(R.id.main_tab_reading);
+        final ListView list = (ListView) main.findViewById(R.id.book_list);
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("标准1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.top_name)).getText().toString());
         list.performItemClick(null, 0, 0);
         assertEquals("101", ((StandListInfo) waitStarted(ChapterNavigationActivity.class).getSerializableExtra("Info")).getBzID());
+
+        main.findViewById(R.id.rbtn_buy).performClick();
+        waitFor(() -> list.getAdapter() instanceof BuyRecoderAdapter);
+        main.findViewById(R.id.rbtn_loading).performClick();
+        assertNull(list.getOnItemLongClickListener());
+        list.performItemClick(null, 1, 1);
+        StandListInfo info = (StandListInfo) waitStarted(ChapterNavigationActivity.class).getSerializableExtra("Info");
+        assertEquals("103", info.getBzID());
+        assertEquals("单位3", info.getBzOwner());
     }
 
     @Test
