@@ -106,7 +106,7 @@ public class PayTypeDialogActivity extends Activity implements View.OnClickListe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     wxpay_btn.setChecked(false);
-                    mPayFlag = 1;
+                    mPayFlag = Flag_AliPAY;
                     Log.v("执行11111", "okokokokok");
                 } else {
                     wxpay_btn.setChecked(true);
@@ -119,7 +119,7 @@ public class PayTypeDialogActivity extends Activity implements View.OnClickListe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     alipaybtn.setChecked(false);
-                    mPayFlag = 2;
+                    mPayFlag = Flag_WXPAY;
                     Log.v("执行33333", "okokokokok");
                 } else {
                     alipaybtn.setChecked(true);

@@ -63,24 +63,23 @@ public class SettingItem extends PercentRelativeLayout {
 
             left_image= (ImageView) view.findViewById(R.id.left_image);
             leftTextView= (TextView) view.findViewById(R.id.left_text);
-            leftTextView.setText(typedArray.getString(0));
+            leftTextView.setText(typedArray.getString(R.styleable.SettingItem_leftText));
             rightTextView= (TextView) view.findViewById(R.id.right_text);
-            rightTextView.setText(typedArray.getString(1));
+            rightTextView.setText(typedArray.getString(R.styleable.SettingItem_rightText));
             imageView= (ImageView) view.findViewById(R.id.rightNextIcon);
-            typedArray.getString(1);
-            showIcon=typedArray.getBoolean(2,true);
+            showIcon=typedArray.getBoolean(R.styleable.SettingItem_showIcon,true);
             imageView.setVisibility(showIcon ? VISIBLE : GONE);
-            showSpliter=typedArray.getBoolean(4,true);
+            showSpliter=typedArray.getBoolean(R.styleable.SettingItem_showSpliter,true);
 
-            left_image.setImageDrawable(typedArray.getDrawable(5));
+            left_image.setImageDrawable(typedArray.getDrawable(R.styleable.SettingItem_srcLeft));
 
             if (showSpliter)
             {
-                spliter= (View) view.findViewById(R.id.spliter);
+                spliter= view.findViewById(R.id.spliter);
                 spliter.setVisibility(VISIBLE);
 
             }else {
-                spliter= (View) view.findViewById(R.id.spliter);
+                spliter= view.findViewById(R.id.spliter);
                 spliter.setVisibility(GONE);
             }
 
