@@ -10,10 +10,10 @@ final class PromoteNameToValue extends u {
         String[] strArr = new String[4];
         String[] encoded = {"", "", "", ""};
         for (int n = 0; n < encoded.length; n++) {
-            char[] toCharArray = encoded[n].toCharArray();
+            char[] chars = encoded[n].toCharArray();
             int pos = 0;
             // XOR each character with a repeating five-value key
-            while (pos < toCharArray.length) {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -32,10 +32,10 @@ final class PromoteNameToValue extends u {
                         key = 115;
                         break;
                 }
-                toCharArray[pos] = (char) (key ^ toCharArray[pos]);
+                chars[pos] = (char) (key ^ chars[pos]);
                 pos++;
             }
-            strArr[n] = new String(toCharArray).intern();
+            strArr[n] = new String(chars).intern();
         }
         MESSAGES = strArr;
     }

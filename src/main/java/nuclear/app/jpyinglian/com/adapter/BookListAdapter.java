@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zhy.android.percent.support.PercentRelativeLayout;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,7 +61,7 @@ public class BookListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // New rows are built only when there is no recycled view. The holder kept as the tag
             // lets reused rows skip findViewById.
-            convertView = (PercentRelativeLayout) View.inflate(mContext, R.layout.book_list, null);
+            convertView = View.inflate(mContext, R.layout.book_list, null);
             holder.top_name = (TextView) convertView.findViewById(R.id.top_name);
             holder.bottom_name = (TextView) convertView.findViewById(R.id.bottom_name);
             holder.book_icon2 = (TextView) convertView.findViewById(R.id.book_icon2);

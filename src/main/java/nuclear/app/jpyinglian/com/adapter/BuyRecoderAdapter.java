@@ -7,8 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zhy.android.percent.support.PercentRelativeLayout;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -81,7 +79,7 @@ public class BuyRecoderAdapter extends BaseAdapter {
         if (BuyInfo.get(position).getBuytypeid().equals("bz")) {
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = (PercentRelativeLayout) View.inflate(mContext, R.layout.buyrecoder_list_item, null);
+                convertView = View.inflate(mContext, R.layout.buyrecoder_list_item, null);
                 holder.book_img = (ImageView) convertView.findViewById(R.id.img_buy);//手册图标
                 holder.top_time = (TextView) convertView.findViewById(R.id.buyrecoder_top_time);//时间
                 holder.top_name = (TextView) convertView.findViewById(R.id.tv_buy_zhangjie);//手册名称
@@ -94,7 +92,7 @@ public class BuyRecoderAdapter extends BaseAdapter {
         } else if (BuyInfo.get(position).getBuytypeid().equals("vip")) {
             if (convertView == null) {
                 holder2 = new ViewHolder();
-                convertView = (PercentRelativeLayout) View.inflate(mContext, R.layout.buyrecoder_list_item2, null);
+                convertView = View.inflate(mContext, R.layout.buyrecoder_list_item2, null);
                 holder2.vip_time = (TextView) convertView.findViewById(R.id.buyrecoder_top_time_vip);
                 holder2.vip_price = (TextView) convertView.findViewById(R.id.buy_price_vip);
                 convertView.setTag(holder2);

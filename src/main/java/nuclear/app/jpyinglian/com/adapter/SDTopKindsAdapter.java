@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zhy.android.percent.support.PercentRelativeLayout;
-
 import java.util.ArrayList;
 
 import nuclear.app.jpyinglian.com.R;
@@ -56,7 +54,7 @@ public class SDTopKindsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             //设置展示样式
-            convertView = (PercentRelativeLayout) View.inflate(mContext, R.layout.sdtop_kinds_adpterlayout, null);
+            convertView = View.inflate(mContext, R.layout.sdtop_kinds_adpterlayout, null);
             holder.tv = (TextView) convertView.findViewById(R.id.SD_Top_Gv_tv);
             holder.img = (ImageView) convertView.findViewById(R.id.SD_Top_Gv_Icon);
             convertView.setTag(holder);

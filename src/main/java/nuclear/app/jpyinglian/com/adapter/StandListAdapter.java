@@ -61,18 +61,17 @@ public class StandListAdapter extends BaseAdapter {
 
         // Six backgrounds repeat in order. For example, position 8 gives 8 % 6 = 2, so it uses
         // bg_circleimg3.
-        int ColorAt = position;
-        if (ColorAt % 6 == 0) {
+        if (position % 6 == 0) {
             holder.left_image.setBackgroundResource(R.drawable.bg_circleimg);
-        } else if (ColorAt % 6 == 1) {
+        } else if (position % 6 == 1) {
             holder.left_image.setBackgroundResource(R.drawable.bg_circleimg2);
-        } else if (ColorAt % 6 == 2) {
+        } else if (position % 6 == 2) {
             holder.left_image.setBackgroundResource(R.drawable.bg_circleimg3);
-        } else if (ColorAt % 6 == 3) {
+        } else if (position % 6 == 3) {
             holder.left_image.setBackgroundResource(R.drawable.bg_circleimg4);
-        } else if (ColorAt % 6 == 4) {
+        } else if (position % 6 == 4) {
             holder.left_image.setBackgroundResource(R.drawable.bg_circleimg5);
-        } else if (ColorAt % 6 == 5) {
+        } else if (position % 6 == 5) {
             holder.left_image.setBackgroundResource(R.drawable.bg_circleimg6);
         }
         return convertView;

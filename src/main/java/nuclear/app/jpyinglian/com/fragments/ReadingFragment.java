@@ -67,8 +67,7 @@ public class ReadingFragment extends Fragment {
     private TextView focused_warning;
 
     public ReadingFragment getInstance(){
-        ReadingFragment fragment = new ReadingFragment();
-        return fragment;
+        return new ReadingFragment();
     }
 
 

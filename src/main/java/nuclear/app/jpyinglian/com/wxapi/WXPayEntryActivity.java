@@ -103,7 +103,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 							mSharedPreferences=getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 							SharedPreferences.Editor mEditor=mSharedPreferences.edit().putString("isvip","1");
 
-							String	currentTime = new StringBuilder().append(Calendar.getInstance().getTimeInMillis()).append("").toString();
+							String	currentTime = "" + Calendar.getInstance().getTimeInMillis();
 							mEditor.putString("vipendTime",currentTime).commit();
 finish();
 						}
