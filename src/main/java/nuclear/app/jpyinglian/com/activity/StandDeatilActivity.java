@@ -73,7 +73,7 @@ public class StandDeatilActivity extends AppCompatActivity implements View.OnCli
         Log.v("mcategoryid",categoryid);
         gv_top=(GridView)findViewById(R.id.gv_layout_SD_choose);//顶部该分类的大类部分
         mhsv=(HorizontalScrollView)findViewById(R.id.sd_hsv_top);
-        sharedPreferences=getSharedPreferences("userInfo",0);
+        sharedPreferences=getSharedPreferences("userInfo",Context.MODE_PRIVATE);
         Token=sharedPreferences.getString("userToken","");
         cookie=sharedPreferences.getString("userCookie","");
         companyid=sharedPreferences.getString("companyid","");
@@ -260,9 +260,9 @@ public class StandDeatilActivity extends AppCompatActivity implements View.OnCli
             public void onSuccess(String result) {
                 Log.v("获取标准列表结果",result);
                 Gson gson=new Gson();
-                StandListJson StandListInfo=gson.fromJson(result,StandListJson.class);
-                if(StandListInfo.getCode().equals("0")){
-                    InfoList=StandListInfo.getBzList();
+                StandListJson standListJson=gson.fromJson(result,StandListJson.class);
+                if(standListJson.getCode().equals("0")){
+                    InfoList=standListJson.getBzList();
                     lv_standDetail.setVisibility(View.VISIBLE);
                     tv_Error.setVisibility(View.GONE);
                     BookListAdapter adapter=new BookListAdapter(StandDeatilActivity.this,4, InfoList);

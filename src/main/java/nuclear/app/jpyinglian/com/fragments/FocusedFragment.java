@@ -77,7 +77,7 @@ public class FocusedFragment extends Fragment {
 	private String Token;
 	private String cookie;
 	private String userId;
-	ArrayList<StandListInfo> BzInfo;
+	ArrayList<StandListInfo> BzInfoList;
 
 	final ArrayList<StandListInfo> mInfo = new ArrayList<StandListInfo>();
 
@@ -88,7 +88,7 @@ public class FocusedFragment extends Fragment {
 			super.handleMessage(msg);
 			if (msg.what == 273) {
 				collect_list.setAdapter(new BookListAdapter(getActivity(), 4,
-						BzInfo));
+						BzInfoList));
 				collect_list.deferNotifyDataSetChanged();
 			} else if (msg.what == 274) {
 				collect_list.setAdapter(new BookListAdapter(getActivity(), 4,
@@ -208,11 +208,11 @@ public class FocusedFragment extends Fragment {
 					focused_warning.setVisibility(View.GONE);
 					collect_list.setVisibility(View.VISIBLE);
 
-					BzInfo = BzCollectList.getResult();
+					BzInfoList = BzCollectList.getResult();
 
 					collect_list
 							.setAdapter(new BookListAdapter(getActivity(), 4,
-									BzInfo));
+									BzInfoList));
 
 					collect_list
 							.setOnItemLongClickListener(new OnItemLongClickListener() {
@@ -236,10 +236,10 @@ public class FocusedFragment extends Fragment {
 
 													dialog.dismiss();
 													mHttpRequestForRemoveCollect(
-															"bz", BzInfo
+															"bz", BzInfoList
 																	.get(position),
 															"");
-													BzInfo.remove(position);
+													BzInfoList.remove(position);
 													mHandler.sendEmptyMessage(273);
 
 												}
@@ -288,15 +288,15 @@ public class FocusedFragment extends Fragment {
 													|| isBzExInfo.size() == 0) {
 												BzInfo bzinfo = new BzInfo();
 												bzinfo.setUserId(userId);
-												bzinfo.setBzid(BzInfo.get(
+												bzinfo.setBzid(BzInfoList.get(
 														position).getBzID());
-												bzinfo.setBzName(BzInfo.get(
+												bzinfo.setBzName(BzInfoList.get(
 														position).getBzName());
-												bzinfo.setImg(BzInfo.get(
+												bzinfo.setImg(BzInfoList.get(
 														position).getBzIcon());
-												bzinfo.setBzNo(BzInfo.get(
+												bzinfo.setBzNo(BzInfoList.get(
 														position).getBzNumber());
-												bzinfo.setBzOwenr(BzInfo.get(
+												bzinfo.setBzOwenr(BzInfoList.get(
 														position).getBzOwner());
 												long nowTime = Calendar
 														.getInstance()
@@ -306,13 +306,13 @@ public class FocusedFragment extends Fragment {
 												bzinfo.setLoadingTime(nowTime);
 												db.save(bzinfo);
 												getActivity().startActivity(new Intent(getActivity(),
-														ChapterNavigationActivity.class).putExtra("Info", BzInfo.get(position)));
+														ChapterNavigationActivity.class).putExtra("Info", BzInfoList.get(position)));
 											} else {
 												Intent intent = new Intent(
 														getActivity(),
 														ChapterNavigationActivity.class);
 												intent.putExtra("Info",
-														BzInfo.get(position));
+														BzInfoList.get(position));
 												getActivity().startActivity(
 														intent);
 											}
@@ -328,15 +328,15 @@ public class FocusedFragment extends Fragment {
 													|| isBzExInfo.size() == 0) {
 												BzInfo bzinfo = new BzInfo();
 												bzinfo.setUserId(userId);
-												bzinfo.setBzid(BzInfo.get(
+												bzinfo.setBzid(BzInfoList.get(
 														position).getBzID());
-												bzinfo.setBzName(BzInfo.get(
+												bzinfo.setBzName(BzInfoList.get(
 														position).getBzName());
-												bzinfo.setImg(BzInfo.get(
+												bzinfo.setImg(BzInfoList.get(
 														position).getBzIcon());
-												bzinfo.setBzNo(BzInfo.get(
+												bzinfo.setBzNo(BzInfoList.get(
 														position).getBzNumber());
-												bzinfo.setBzOwenr(BzInfo.get(
+												bzinfo.setBzOwenr(BzInfoList.get(
 														position).getBzOwner());
 												long nowTime = Calendar
 														.getInstance()
@@ -346,14 +346,14 @@ public class FocusedFragment extends Fragment {
 												bzinfo.setLoadingTime(nowTime);
 												db.save(bzinfo);
 												getActivity().startActivity(new Intent(getActivity(),
-														ChapterNavigationActivity.class).putExtra("Info", BzInfo.get(position)));
+														ChapterNavigationActivity.class).putExtra("Info", BzInfoList.get(position)));
 											} else {
 												for (int i = 0; i < isBzExInfo
 														.size(); i++) {
 													if (isBzExInfo
 															.get(i)
 															.getBzid()
-															.equals(BzInfo.get(
+															.equals(BzInfoList.get(
 																	position)
 																	.getBzID())) {
 														isMyBzExInfo
@@ -365,18 +365,18 @@ public class FocusedFragment extends Fragment {
 														|| isMyBzExInfo.size() == 0) {
 													BzInfo bzinfo = new BzInfo();
 													bzinfo.setUserId(userId);
-													bzinfo.setBzid(BzInfo.get(
+													bzinfo.setBzid(BzInfoList.get(
 															position).getBzID());
-													bzinfo.setBzName(BzInfo
+													bzinfo.setBzName(BzInfoList
 															.get(position)
 															.getBzName());
-													bzinfo.setImg(BzInfo.get(
+													bzinfo.setImg(BzInfoList.get(
 															position)
 															.getBzIcon());
-													bzinfo.setBzNo(BzInfo.get(
+													bzinfo.setBzNo(BzInfoList.get(
 															position)
 															.getBzNumber());
-													bzinfo.setBzOwenr(BzInfo
+													bzinfo.setBzOwenr(BzInfoList
 															.get(position)
 															.getBzOwner());
 													long nowTime = Calendar
@@ -387,13 +387,13 @@ public class FocusedFragment extends Fragment {
 													bzinfo.setLoadingTime(nowTime);
 													db.save(bzinfo);
 													getActivity().startActivity(new Intent(getActivity(),
-															ChapterNavigationActivity.class).putExtra("Info", BzInfo.get(position)));
+															ChapterNavigationActivity.class).putExtra("Info", BzInfoList.get(position)));
 												} else {
 													Intent intent = new Intent(
 															getActivity(),
 															ChapterNavigationActivity.class);
 													intent.putExtra("Info",
-															BzInfo.get(position));
+															BzInfoList.get(position));
 													getActivity()
 															.startActivity(
 																	intent);
@@ -460,17 +460,17 @@ public class FocusedFragment extends Fragment {
 					focused_warning.setVisibility(View.INVISIBLE);
 					collect_list.setVisibility(View.VISIBLE);
 
-					final ArrayList<CollectZjInfo> ZjInfo = ZjCollectList
+					final ArrayList<CollectZjInfo> ZjInfoList = ZjCollectList
 							.getResult();
 
-					for (int i = 0; i < ZjInfo.size(); i++) {
-						StandListInfo BzInfo = new StandListInfo();
-						BzInfo.setBzName(ZjInfo.get(i).getZjName());
-						BzInfo.setBzIcon(ZjInfo.get(i).getZjIcon());
-						BzInfo.setBzOwner(ZjInfo.get(i).getZjOwner());
-						BzInfo.setBzNumber(ZjInfo.get(i).getZjSn());
-						BzInfo.setBzAddTime(ZjInfo.get(i).getZjAddTime());
-						mInfo.add(BzInfo);
+					for (int i = 0; i < ZjInfoList.size(); i++) {
+						StandListInfo info = new StandListInfo();
+						info.setBzName(ZjInfoList.get(i).getZjName());
+						info.setBzIcon(ZjInfoList.get(i).getZjIcon());
+						info.setBzOwner(ZjInfoList.get(i).getZjOwner());
+						info.setBzNumber(ZjInfoList.get(i).getZjSn());
+						info.setBzAddTime(ZjInfoList.get(i).getZjAddTime());
+						mInfo.add(info);
 					}
 
 					collect_list
@@ -499,11 +499,11 @@ public class FocusedFragment extends Fragment {
 
 													dialog.dismiss();
 													mHttpRequestForRemoveCollect(
-															"zj", null, ZjInfo
+															"zj", null, ZjInfoList
 																	.get(position)
 																	.getZjId());
 													mInfo.remove(position);
-													ZjInfo.remove(position);
+													ZjInfoList.remove(position);
 													mHandler.sendEmptyMessage(274);
 
 												}
@@ -539,10 +539,10 @@ public class FocusedFragment extends Fragment {
 									ReadingContentActivity.class);
 							intent.putExtra("Bzinfo",
 									mInfo.get(position));
-							intent.putExtra("zjid", ZjInfo.get(position).getZjId());
-							intent.putExtra("zjName", ZjInfo.get(position).getZjName());
+							intent.putExtra("zjid", ZjInfoList.get(position).getZjId());
+							intent.putExtra("zjName", ZjInfoList.get(position).getZjName());
 							intent.putExtra("DidShow", "No");
-							Log.v("章节NAME", ZjInfo.get(position).getZjName());
+							Log.v("章节NAME", ZjInfoList.get(position).getZjName());
 							getActivity().startActivity(intent);
 						}
 					});
