@@ -232,10 +232,7 @@ public class ChapterNavigationActivity extends Activity {
      * downloads for leaf chapters and shows the top level.
      */
     private void mZJHttpRequest() {
-        // This appends to the field, so a second call in the same activity would add a second bzid
-        // parameter to the URL.
-        ZJUrl = ZJUrl + "bzid=" + info.getBzID();
-        RequestParams requestParams = new RequestParams(ZJUrl);
+        RequestParams requestParams = new RequestParams(ZJUrl + "bzid=" + info.getBzID());
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
