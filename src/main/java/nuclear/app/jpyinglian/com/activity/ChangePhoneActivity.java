@@ -109,6 +109,8 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
                 passWord = et_NewPhone_Pwd.getText().toString();
                 identifyingCode = et_confirmCode.getText().toString();
                 if (!IsChecked) {
+                    CODERIGHT = false;
+                    identifyingCodeError = "";
                     SMSSDK.submitVerificationCode("86", phoneNum, identifyingCode);
                     break;
                 }

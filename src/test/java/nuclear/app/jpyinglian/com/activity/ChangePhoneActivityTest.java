@@ -14,19 +14,46 @@ import java.util.List;
 import nuclear.app.jpyinglian.com.AppTestBase;
 import nuclear.app.jpyinglian.com.R;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChangePhoneActivityTest extends AppTestBase {
+    private ActivityController<ChangePhoneActivity> screen;
+
+    /** Destroys the screen, so that its SMS handler hears no later test's answers. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.destroy();
+        }
+    }
+
+    /** Signs in as 13800000001 and opens the screen. */
+    private ChangePhoneActivity open() throws InterruptedException {
+        login("13800000001", "123456");
+        screen = Robolectric.buildActivity(ChangePhoneActivity.class).setup();
+        return screen.get();
+    }
+
+    /** Asks a code for the number and returns the one that the SMS stand-in logged. */
+    private String code(ChangePhoneActivity activity, String phone) {
+        type(activity, R.id.et_NewPhone, phone);
+        click(activity, R.id.btn_getNewPhone_identifyingCode);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        String sms = logs.get(logs.size() - 1).msg;
+        return sms.substring(sms.length() - 4);
+    }
 
     @Test
     public void codeCountsDownAndTheRightCodeChangesThePhone() throws Exception {
-        login("13800000001", "123456");
-        ChangePhoneActivity activity = start(ChangePhoneActivity.class, null);
+        ChangePhoneActivity activity = open();
         assertEquals("13800000001", ((TextView) activity.findViewById(R.id.et_oldPhone)).getText().toString());
 
-        type(activity, R.id.et_NewPhone, "13900000009");
-        click(activity, R.id.btn_getNewPhone_identifyingCode);
+        String code = code(activity, "13900000009");
         shadowOf(Looper.getMainLooper()).idle();
         TextView getCode = (TextView) activity.findViewById(R.id.btn_getNewPhone_identifyingCode);
         assertEquals("60秒后重新获取", getCode.getText().toString());
@@ -40,14 +67,41 @@ public class ChangePhoneActivityTest extends AppTestBase {
         click(activity, R.id.btn_confirmNewPhone);
         waitFor(() -> "验证码错误".equals(toast()));
 
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
-        String sms = logs.get(logs.size() - 1).msg;
-        type(activity, R.id.et_confirmCode, sms.substring(sms.length() - 4));
+        type(activity, R.id.et_confirmCode, code);
         click(activity, R.id.btn_confirmNewPhone);
         waitFor(() -> "手机号修改成功，请重新登录".equals(toast()));
         waitStarted(LoginActivity.class);
         login("13900000009", "123456");
         assertEquals("1", userInfo().getString("userid", ""));
+    }
+
+    @Test
+    public void rightCodeWithAWrongPasswordToastsAndStays() throws Exception {
+        ChangePhoneActivity activity = open();
+        type(activity, R.id.et_confirmCode, code(activity, "13700002222"));
+        int toasts = ShadowToast.shownToastCount();
+        click(activity, R.id.btn_confirmNewPhone);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        settle();
+        assertFalse(activity.isFinishing());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void anEarlierRightCodeLetsNoLaterNumberThrough() throws Exception {
+        ChangePhoneActivity activity = open();
+        type(activity, R.id.et_confirmCode, code(activity, "13800000002"));
+        type(activity, R.id.et_NewPhone_Pwd, "123456");
+        click(activity, R.id.btn_confirmNewPhone);
+        waitFor(() -> "该手机号已被使用".equals(toast()));
+
+        type(activity, R.id.et_NewPhone, "13711112222");
+        type(activity, R.id.et_confirmCode, "0000");
+        click(activity, R.id.btn_confirmNewPhone);
+        waitFor(() -> "验证码错误".equals(toast()));
+        settle();
+        assertEquals("验证码错误", toast());
+        assertEquals(null, nextStarted());
     }
 
     @Test
