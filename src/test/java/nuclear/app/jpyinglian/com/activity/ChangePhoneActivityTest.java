@@ -106,7 +106,7 @@ public class ChangePhoneActivityTest extends AppTestBase {
 
     @Test
     public void badNumberToastsAndSendsNoCode() throws Exception {
-        ChangePhoneActivity activity = start(ChangePhoneActivity.class, null);
+        ChangePhoneActivity activity = open();
         type(activity, R.id.et_NewPhone, "1390000");
         click(activity, R.id.btn_getNewPhone_identifyingCode);
         assertEquals("您输入的手机号码格式不正确，请重新输入", toast());
